@@ -1,0 +1,11 @@
+// Stand-in for GuoPan's SDK (a sign-in and billing service that no registry serves):
+// the code of one of its answers.
+package com.flamingo.sdk.access;
+
+public class GPExitResult {
+    public int mResultCode;
+
+    public GPExitResult(int code) {
+        mResultCode = code;
+    }
+}
