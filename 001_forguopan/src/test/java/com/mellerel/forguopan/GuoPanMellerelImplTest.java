@@ -70,6 +70,10 @@ public class GuoPanMellerelImplTest {
         results.clear();
     }
 
+    private void buyGems() {
+        plugin.pay(600, "gem60", "60 gems", "a bag of gems", "10", "gem", "Gems", "custom", 7, role);
+    }
+
     private void expect(String... expected) {
         assertEquals(Arrays.asList(expected), results);
         results.clear();
@@ -143,7 +147,7 @@ public class GuoPanMellerelImplTest {
         Activity current = Robolectric.buildActivity(Activity.class).setup().get();
         plugin.setActivity(current);
         role.setData("opSid", "op9");
-        plugin.pay(600, "gem60", "60 gems", "a bag of gems", "10", "gem", "Gems", "custom", 7, role);
+        buyGems();
         expect("callPayResult[1]");
         GPSDKGamePayment payment = sdk.getLastPayment();
         assertEquals(600f, payment.mItemPrice, 0f);
@@ -159,7 +163,7 @@ public class GuoPanMellerelImplTest {
 
         String firstOrder = payment.mSerialNumber;
         role.setData("opSid", null);
-        plugin.pay(600, "gem60", "60 gems", "a bag of gems", "10", "gem", "Gems", "custom", 7, role);
+        buyGems();
         assertEquals("s3", sdk.getLastPayment().mServerId);
         assertNotEquals(firstOrder, sdk.getLastPayment().mSerialNumber);
     }
@@ -167,10 +171,10 @@ public class GuoPanMellerelImplTest {
     @Test
     public void payUnpaidAndNotSignedIn() {
         signIn("u1001", "player_one");
-        plugin.pay(600, "gem60", "60 gems", "", "10", "gem", "Gems", "", 7, role);
+        buyGems();
         expect("callPayResult[-10206]");
         sdk.logout();
-        plugin.pay(600, "gem60", "60 gems", "", "10", "gem", "Gems", "", 7, role);
+        buyGems();
         expect("callPayResult[-10201]");
     }
 
@@ -181,12 +185,12 @@ public class GuoPanMellerelImplTest {
                 {1000, -10201}, {42, -10201}};
         for (int[] codes : mapping) {
             sdk.setBuyAnswer(codes[0]);
-            plugin.pay(600, "gem60", "60 gems", "", "10", "gem", "Gems", "", 7, role);
+            buyGems();
             expect("callPayResult[" + codes[1] + "]");
         }
         for (int logged : new int[]{3, 6, 7}) {
             sdk.setBuyAnswer(logged);
-            plugin.pay(600, "gem60", "60 gems", "", "10", "gem", "Gems", "", 7, role);
+            buyGems();
             expect();
         }
     }

@@ -14,15 +14,12 @@ import java.util.Map;
 
 public class SdkConfig {
 
-    private static SdkConfig instance;
+    private static final SdkConfig INSTANCE = new SdkConfig();
 
     private final Map<String, Map<String, String>> plugins = new HashMap<>();
 
-    public static synchronized SdkConfig getInstance() {
-        if (instance == null) {
-            instance = new SdkConfig();
-        }
-        return instance;
+    public static SdkConfig getInstance() {
+        return INSTANCE;
     }
 
     private SdkConfig() {
