@@ -5,7 +5,6 @@ package com.youzu.su.platform.utils;
 import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.data.GameData;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -28,11 +27,6 @@ public class PluginTools extends BaseTools {
             callBack.callLoginResult("login verification failed", -10104);
             return;
         }
-        try {
-            JSONObject account = new JSONObject(params.toString()).put("uid", uid);
-            callBack.callLoginResult(account.toString(), 1);
-        } catch (JSONException e) {
-            callBack.callLoginResult(e.toString(), -10104);
-        }
+        callBack.callLoginResult(params.toString(), 1);
     }
 }
