@@ -134,10 +134,10 @@ public class GuoPanMellerelImpl extends BasePlugin {
             callBack.callLogoutResult("", 1, 110);
             String uid = mGpApi.getLoginUin();
             String token = mGpApi.getLoginToken();
-            String time = mGpApi.getAccountName();
-            // The account name is passed as time, the same as in a normal login, so the server
+            String username = mGpApi.getAccountName();
+            // The account name is passed as "time", the same as in a normal login, so the server
             // receives one parameter layout.
-            JSONObject jObj = PluginBase.loginParam(uid, token, time);
+            JSONObject jObj = PluginBase.loginParam(uid, token, username);
             PluginTools.loginVerify(uid, jObj);
         }
 
@@ -177,9 +177,9 @@ public class GuoPanMellerelImpl extends BasePlugin {
                 case 0://登录成功
                     String uid = mGpApi.getLoginUin();
                     String token = mGpApi.getLoginToken();
-                    String time = mGpApi.getAccountName();
+                    String username = mGpApi.getAccountName();
 
-                    JSONObject jObj = PluginBase.loginParam(uid, token, time);
+                    JSONObject jObj = PluginBase.loginParam(uid, token, username);
                     //LoginVerify
                     PluginTools.loginVerify(uid, jObj);
                     break;
