@@ -381,29 +381,25 @@ public class GuoPanMellerelImpl extends BasePlugin {
     }
 
     public void onEnterGame(GameData gameData) {
-        int type = 100; // enter the game
-        updataUserInfo(type, gameData);
+        updataUserInfo(100, gameData); // enter the game
         MelleRelLog.d(this.tag, "onEnterGame");
     }
 
     public void onCreatRole(GameData gameData) {
 
-        int type = 102; // create role
-        updataUserInfo(type, gameData);
+        updataUserInfo(102, gameData); // create role
         MelleRelLog.d(this.tag, "onCreatRole");
     }
 
     public void onLevelUp(GameData gameData) {
 
-        int type = 101; // level up
-        updataUserInfo(type, gameData);
+        updataUserInfo(101, gameData); // level up
         MelleRelLog.d(this.tag, "onLevelUp");
     }
 
     public void onExitGame(GameData gameData) {
 
-        int type = 103; // exit the game
-        updataUserInfo(type, gameData);
+        updataUserInfo(103, gameData); // exit the game
         MelleRelLog.d(this.tag, "onExitGame");
     }
 
